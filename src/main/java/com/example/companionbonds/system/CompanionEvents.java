@@ -192,7 +192,8 @@ public final class CompanionEvents {
         Pokemon pokemon = event.getPokemon();
         PokemonEntity entity = pokemon.getEntity();
         if (entity == null) return;
-        if (!(pokemon.getOwnerPlayer() instanceof ServerPlayer player)) return;
+        ServerPlayer player = pokemon.getOwnerPlayer();
+        if (player == null) return;
         PokemonBondState state = CompanionBonds.DATA.pokemon(pokemon.getUuid());
         // Only counts as a rescue if the Pokemon was recently seen at low HP or is at a quarter health or less
         if (state.lowHpSeenTicks > 0 || pokemon.getCurrentHealth() <= Math.max(1, pokemon.getMaxHealth() / 4)) {

@@ -253,7 +253,7 @@ public final class CompanionTicker {
     private static void tickBraceletIdle(PokemonEntity mon) {
         if (!CompanionBonds.CONFIG.bracelet.enableFriendshipBracelet || !CompanionBonds.CONFIG.bracelet.particles) return;
         int every = Math.max(40, CompanionBonds.CONFIG.bracelet.idleHeartEveryTicks);
-        if (mon.tickCount % every != 0) return;
+        if (mon.tickCount % every >= 20) return;
         if (FriendshipBraceletLogic.hasBracelet(mon.getPokemon())) {
             com.example.companionbonds.contest.ContestParticles.tickBraceletParticle(mon);
         }
