@@ -1,5 +1,11 @@
 package com.example.companionbonds;
 
+import com.example.companionbonds.data.PokemonBondState;
+
+import example.ExampleServer;
+
+import java.util.UUID;
+
 import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
@@ -17,10 +23,17 @@ class PartnerCardTest extends HostTest {
     void trainerCardShowsFrontBackAndCyclesThroughTheParty() {
         state(1).shinyCrownEarned = true;
         state(1).headpatsGiven = 3;
+        PokemonBondState eevee = CompanionBonds.DATA.pokemon(new UUID(0, 0)); // recorded later, first in hash order
+        eevee.ownerUuid = player.getUUID();
+        eevee.lastKnownName = "Eevee";
+        eevee.shinyCrownEarned = true;
+        host.stop(); // the order must hold through the save and the load
+        host = new ExampleServer(host.gameDir);
+        player = host.player;
         assertEquals(1, run("/trainercard 3"));
         assertTrue(screen().startsWith("TrainerCardScreen") && screen().contains("Squirtle") && screen().contains("BADGES|2/8"), screen());
         press(32);
-        assertTrue(screen().contains("Steve's TRAINER CARD") && screen().contains("FIRST CROWN|Pikachu"), screen());
+        assertTrue(screen().contains("Steve's TRAINER CARD") && screen().contains("FIRST PARTNER|Pikachu") && screen().contains("FIRST CROWN|Pikachu"), screen());
         press(262); // slots 4-6 are empty: back to 1
         assertTrue(screen().contains("Slot 1") && screen().contains("TRAINER CARD|NAME"), screen());
         assertEquals(0, run("/trainercard 5"));

@@ -8,7 +8,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -20,8 +20,8 @@ public class CompanionDataStore {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final String FILE_NAME = "perfect_partners_data.json";
 
-    public Map<UUID, PokemonBondState> pokemonStates = new HashMap<>();
-    public Map<UUID, PlayerBondState> playerStates = new HashMap<>();
+    public Map<UUID, PokemonBondState> pokemonStates = new LinkedHashMap<>();
+    public Map<UUID, PlayerBondState> playerStates = new LinkedHashMap<>();
 
     public static CompanionDataStore load(MinecraftServer server) {
         Path path = file(server);
@@ -34,8 +34,8 @@ public class CompanionDataStore {
             }
         }
         if (store == null) store = new CompanionDataStore();
-        if (store.pokemonStates == null) store.pokemonStates = new HashMap<>();
-        if (store.playerStates == null) store.playerStates = new HashMap<>();
+        if (store.pokemonStates == null) store.pokemonStates = new LinkedHashMap<>();
+        if (store.playerStates == null) store.playerStates = new LinkedHashMap<>();
         // States loaded from disk are repaired once here, so pokemon(uuid) hands out repaired states.
         store.pokemonStates.values().removeIf(Objects::isNull);
         store.playerStates.values().removeIf(Objects::isNull);
