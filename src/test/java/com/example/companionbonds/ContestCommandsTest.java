@@ -26,6 +26,8 @@ class ContestCommandsTest extends HostTest {
     void playersReadAndToggleTheirPartnersContestRecords() {
         state(1).contestCool = 120;
         assertEquals(1, run("/perfectpartners show 1"));
+        assertEquals(1, run("/perfectpartners"));
+        assertTrue(screen().startsWith("ContestStatsScreen: PERFECT PARTNERS|Steve's Pikachu"), screen());
         assertEquals(1, run("/contest party"));
         assertEquals(1, run("/contest marks 1"));
         assertEquals(1, run("/contest help"));

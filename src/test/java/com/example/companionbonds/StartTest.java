@@ -41,6 +41,20 @@ class StartTest extends HostTest {
     }
 
     @Test
+    void unreadableDataIsKeptAsideNotOverwritten() throws Exception {
+        Path world = host.gameDir;
+        host.stop();
+        String broken = "{\"pokemonStates\": {\"a\": ";
+        Files.writeString(world.resolve("world/perfect_partners_data.json"), broken);
+        host = new ExampleServer(world);
+        host.stop();
+        try (var files = Files.list(world.resolve("world"))) {
+            assertEquals(List.of(broken), files.filter(f -> f.toString().contains(".corrupt-")).map(f -> assertDoesNotThrow(() -> Files.readString(f))).toList());
+        }
+        host = new ExampleServer(world);
+    }
+
+    @Test
     void dataIsSavedEvery6000Ticks() {
         Path file = host.gameDir.resolve("world/perfect_partners_data.json");
         assertFalse(Files.exists(file));

@@ -132,7 +132,7 @@ public final class ContestStatsScreen extends Screen {
             selectAura(cycleAura(1));
             return true;
         }
-        if (keyCode == 48 || keyCode == 96) {
+        if (keyCode == 48 || keyCode == 320) {
             selectAura(ContestEffect.NONE);
             return true;
         }

@@ -39,7 +39,11 @@ public class CompanionConfig {
                     CompanionConfig config = GSON.fromJson(reader, CompanionConfig.class);
                     if (config == null) config = new CompanionConfig();
                     config.repairDefaults();
-                    config.save(path);
+                    try {
+                        config.save(path);
+                    } catch (IOException ex) {
+                        CompanionBonds.LOGGER.error("Failed to write back perfect_partners.json; keeping the loaded settings", ex);
+                    }
                     return config;
                 }
             }

@@ -73,6 +73,7 @@ public final class ContestCommands {
 
         event.getDispatcher().register(contest);
         event.getDispatcher().register(Commands.literal("perfectpartners")
+                .executes(ctx -> openDefault(ctx.getSource().getPlayerOrException()))
                 .redirect(event.getDispatcher().getRoot().getChild("contest")));
     }
 

@@ -30,7 +30,13 @@ public class CompanionDataStore {
             try (Reader reader = Files.newBufferedReader(path)) {
                 store = GSON.fromJson(reader, CompanionDataStore.class);
             } catch (Exception ex) {
-                CompanionBonds.LOGGER.error("Failed to read {}; starting with empty partner data", FILE_NAME, ex);
+                Path kept = path.resolveSibling(FILE_NAME + ".corrupt-" + System.currentTimeMillis());
+                try {
+                    Files.move(path, kept);
+                } catch (Exception moveEx) {
+                    throw new IllegalStateException("Could not keep the unreadable " + FILE_NAME + "; refusing to overwrite it", moveEx);
+                }
+                CompanionBonds.LOGGER.error("Failed to read {}; kept it as {} and starting with empty partner data", FILE_NAME, kept.getFileName(), ex);
             }
         }
         if (store == null) store = new CompanionDataStore();

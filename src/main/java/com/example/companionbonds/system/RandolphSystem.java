@@ -103,6 +103,7 @@ public final class RandolphSystem {
         trader.setCustomName(Component.literal("Randolph").withStyle(ChatFormatting.GOLD));
         trader.setCustomNameVisible(true);
         trader.addTag(TAG);
+        trader.setDespawnDelay(CompanionBonds.CONFIG.randolph.despawnTicks);
         trader.moveTo(pos.x, pos.y, pos.z);
         level.addFreshEntity(trader);
         SPAWNED.put(trader.getUUID(), new Spawned(trader, level.getGameTime()));

@@ -242,7 +242,7 @@ public final class ShinyLeafSystem {
             String[][] slots = entry.getValue();
             for (int slot = 0; slot < slots.length; slot++) {
                 for (String route : slots[slot]) {
-                    if (loc.contains(route)) return slot;
+                    if (loc.matches(".*" + route + "(\\D.*)?")) return slot;
                 }
             }
         }
