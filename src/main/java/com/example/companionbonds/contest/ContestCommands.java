@@ -167,7 +167,7 @@ public final class ContestCommands {
     }
 
     private static OpenContestScreenPayload buildPayload(ServerPlayer player, int slot, Pokemon pokemon, PokemonBondState state) {
-        com.example.companionbonds.contest.ContestTitle title = ContestStatManager.titleForState(state);
+        ContestTitle title = ContestStatManager.titleForState(state);
         String ribbonLine = title == null ? "Mark: None" : "Mark: " + title.markName();
         if (state != null && state.contestMemoryRibbon) ribbonLine = "Mark: Contest Memory Ribbon";
         else if (state != null && state.companionMasterRibbon) ribbonLine = "Mark: Contest Master Ribbon";
@@ -188,10 +188,10 @@ public final class ContestCommands {
         StringBuilder effects = new StringBuilder();
         for (int slot = 1; slot <= 6; slot++) {
             if (slot > 1) {
-                names.append(ContestCommands.SEP);
-                titles.append(ContestCommands.SEP);
-                maxed.append(ContestCommands.SEP);
-                effects.append(ContestCommands.SEP);
+                names.append(SEP);
+                titles.append(SEP);
+                maxed.append(SEP);
+                effects.append(SEP);
             }
             Optional<Pokemon> maybe = PokemonUtil.partyPokemon(player, slot);
             if (maybe.isEmpty()) continue;
@@ -217,9 +217,9 @@ public final class ContestCommands {
             }
             Pokemon pokemon = maybe.get();
             PokemonBondState s = state(pokemon);
-            net.minecraft.network.chat.MutableComponent hover = ContestTooltipBuilder.hover(pokemon, player.getName().getString())
+            MutableComponent hover = ContestTooltipBuilder.hover(pokemon, player.getName().getString())
                     .append(Component.literal("\n\nClick to open.").withStyle(ChatFormatting.GRAY));
-            net.minecraft.network.chat.MutableComponent line = Component.literal(slot + ". ").withStyle(ChatFormatting.GRAY)
+            MutableComponent line = Component.literal(slot + ". ").withStyle(ChatFormatting.GRAY)
                     .append(Component.literal(ContestStatManager.titleLine(pokemon, s, player.getName().getString())).withStyle(ChatFormatting.WHITE))
                     .append(Component.literal("  ★ " + ContestStatManager.maxedCount(s) + "/5").withStyle(ChatFormatting.GOLD));
             line.withStyle(style -> style.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hover))
@@ -248,7 +248,7 @@ public final class ContestCommands {
         int cooldown = Math.max(0, CompanionBonds.CONFIG.contest.shoutCooldownTicks);
         if (now - playerState.lastContestShoutTick < cooldown) {
             int seconds = (int)Math.ceil((cooldown - (now - playerState.lastContestShoutTick)) / 20.0D);
-            PokemonUtil.send(player, true, net.minecraft.network.chat.Component.translatable("command.companion_bonds.contest_shout_cooldown", seconds).withStyle(ChatFormatting.GRAY));
+            PokemonUtil.send(player, true, Component.translatable("command.companion_bonds.contest_shout_cooldown", seconds).withStyle(ChatFormatting.GRAY));
             return 0;
         }
         Optional<Pokemon> maybe = PokemonUtil.partyPokemon(player, slot);
@@ -257,8 +257,8 @@ public final class ContestCommands {
             return 0;
         }
         Pokemon pokemon = maybe.get();
-        net.minecraft.network.chat.MutableComponent hover = ContestTooltipBuilder.hover(pokemon, player.getName().getString());
-        net.minecraft.network.chat.MutableComponent message = Component.literal("✦ ").withStyle(ChatFormatting.GOLD)
+        MutableComponent hover = ContestTooltipBuilder.hover(pokemon, player.getName().getString());
+        MutableComponent message = Component.literal("✦ ").withStyle(ChatFormatting.GOLD)
                 .append(Component.literal(player.getName().getString() + "'s ").withStyle(ChatFormatting.GRAY))
                 .append(Component.literal("[" + PokemonUtil.displayName(pokemon) + "]").withStyle(style -> style.withColor(ChatFormatting.AQUA)
                         .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hover))))
@@ -286,7 +286,7 @@ public final class ContestCommands {
 
     private static int setAuraOnPokemon(CommandSourceStack source, Pokemon pokemon, String rawEffect, boolean bypassLock) {
         PokemonBondState s = state(pokemon);
-        com.example.companionbonds.contest.ContestEffect effect = com.example.companionbonds.contest.ContestEffect.fromString(rawEffect);
+        ContestEffect effect = ContestEffect.fromString(rawEffect);
         if (effect == null) {
             source.sendFailure(Component.literal("Unknown aura: " + rawEffect + ". Use auto, none, cool, beauty, cute, smart, tough, or master."));
             return 0;
@@ -325,7 +325,7 @@ public final class ContestCommands {
         return 1;
     }
 
-    private static void broadcastShout(ServerPlayer player, net.minecraft.network.chat.MutableComponent message) {
+    private static void broadcastShout(ServerPlayer player, MutableComponent message) {
         if (CompanionBonds.CONFIG.contest.shoutToAllPlayers) {
             for (ServerPlayer target : player.getServer().getPlayerList().getPlayers()) target.sendSystemMessage(message);
             return;

@@ -62,7 +62,7 @@ public final class CompanionTicker {
                     if (entity == null || entity.isRemoved()) return;
                     PokemonBondState state = CompanionBonds.DATA.pokemon(pokemon.getUuid());
                     ContestParticles.tickMaxStatParticles(entity, state);
-                    com.example.companionbonds.system.GiftSystem.tickPendingGiftEffect(entity, state);
+                    GiftSystem.tickPendingGiftEffect(entity, state);
                 });
             }
         }
@@ -255,7 +255,7 @@ public final class CompanionTicker {
         int every = Math.max(40, CompanionBonds.CONFIG.bracelet.idleHeartEveryTicks);
         if (mon.tickCount % every >= 20) return;
         if (FriendshipBraceletLogic.hasBracelet(mon.getPokemon())) {
-            com.example.companionbonds.contest.ContestParticles.tickBraceletParticle(mon);
+            ContestParticles.tickBraceletParticle(mon);
         }
     }
 }
