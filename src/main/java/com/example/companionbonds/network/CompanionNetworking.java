@@ -25,7 +25,7 @@ public final class CompanionNetworking {
     private CompanionNetworking() {}
 
     public static void registerCommon(RegisterPayloadHandlersEvent event) {
-        var registrar = event.registrar("companion_bonds");
+        var registrar = event.registrar(CompanionBonds.MOD_ID);
         registrar.playToServer(PettingStatePayload.TYPE, PettingStatePayload.CODEC, CompanionNetworking::handlePettingPacket);
         registrar.playToServer(SelectContestEffectPayload.TYPE, SelectContestEffectPayload.CODEC, CompanionNetworking::handleSelectContestEffect);
         registrar.playToServer(ToggleContestMessagesPayload.TYPE, ToggleContestMessagesPayload.CODEC, CompanionNetworking::handleToggleContestMessages);
@@ -72,8 +72,8 @@ public final class CompanionNetworking {
                 Class<?> clientCls = Class.forName("com.example.companionbonds.client.HeadpatAnimationState");
                 clientCls.getMethod("setRemote", UUID.class, boolean.class)
                         .invoke(null, payload.playerUuid(), payload.active());
-            } catch (Throwable ignored) {
-                CompanionBonds.LOGGER.debug("Unable to apply remote Perfect Partners petting animation", ignored);
+            } catch (Throwable t) {
+                CompanionBonds.LOGGER.debug("Unable to apply remote Perfect Partners petting animation", t);
             }
         });
     }
