@@ -108,7 +108,7 @@ public final class HeadpatAnimationState {
         if (state == null || state.fadeTicks <= 0) {
             return 0.0F;
         }
-        float raw = Math.min(1.0F, Math.max(0.0F, (state.fadeTicks + partialTick) / (float) FADE_TICKS));
+        float raw = Math.min(1.0F, Math.max(0.0F, (state.fadeTicks + partialTick) / FADE_TICKS));
         return raw * raw * (3.0F - 2.0F * raw);
     }
 
