@@ -1,8 +1,14 @@
 package com.example.companionbonds;
 
+import com.example.companionbonds.data.PendingGift;
+
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +46,25 @@ class GiftMemoryTest extends HostTest {
         assertEquals(1, state(1).memories.size());
         assertEquals(1, state(1).giftsGiven);
         assertTrue(player.getAdvancements().isDone(CompanionBonds.id("thoughtful_gift")));
+    }
+
+    @Test
+    void aGiftThatPartlyFitsGivesThePartThatWentInOnlyOnce() {
+        Item coal = BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace("coal"));
+        Item stone = BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace("stone"));
+        state(2).pendingGift = new PendingGift("minecraft:coal", 2, "common", 3);
+        var items = player.getInventory().items;
+        for (int i = 0; i < 35; i++) items.set(i, new ItemStack(stone, 64));
+        items.set(35, new ItemStack(coal, 63));
+        player.getInventory().selected = 9; // all 36 slots full, yet an empty hand: the stand-in reads a slot past the hotbar as empty
+        assertTrue(interact(partner(2)));
+        assertTrue(actionBar().contains("Charmander found a gift for you, but your inventory is full."), actionBar());
+        assertEquals(64, player.getInventory().countItem(coal));
+        assertEquals(1, state(2).pendingGift.count);
+        items.set(0, ItemStack.EMPTY);
+        assertTrue(interact(partner(2)));
+        assertNull(state(2).pendingGift);
+        assertEquals(65, player.getInventory().countItem(coal));
     }
 
     @Test

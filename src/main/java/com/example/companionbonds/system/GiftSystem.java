@@ -74,7 +74,8 @@ public final class GiftSystem {
         if (newItem == Items.AIR) return false;
         ItemStack newGift = new ItemStack(newItem, Math.max(1, state.pendingGift.count));
         var inventory = player.getInventory();
-        if (!inventory.add(newGift.copy())) {
+        if (!inventory.add(newGift)) {
+            state.pendingGift.count = newGift.getCount();
             // Keep the pending gift gated until the player frees a slot.
             if (CompanionMessages.shouldShow(entity.getPokemon())) PokemonUtil.send(player, CONFIG.visuals.showMessagesInActionBar, Component.translatable("message.companion_bonds.gift_no_space",
                     PokemonUtil.displayName(entity.getPokemon())).withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC));
